@@ -1,0 +1,40 @@
+// Stand-in of the Bukkit 1.12.2 API, not the real one: only what JukeboxExtended calls (README: Stand-in).
+package org.bukkit;
+
+public class Location {
+
+	private final World world;
+	private final double x, y, z;
+
+	public Location(World world, double x, double y, double z) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public double distance(Location other) {
+		return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
+	}
+
+	public int getBlockX() {
+		return (int) Math.floor(x);
+	}
+
+	public int getBlockY() {
+		return (int) Math.floor(y);
+	}
+
+	public int getBlockZ() {
+		return (int) Math.floor(z);
+	}
+
+	@Override
+	public String toString() {
+		return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + "}";
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit 1.12.2 API, not the real one: only what JukeboxExtended calls (README: Stand-in).
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+
+	PluginManager getPluginManager();
+}

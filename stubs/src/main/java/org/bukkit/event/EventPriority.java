@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit 1.12.2 API, not the real one: only what JukeboxExtended calls (README: Stand-in).
+package org.bukkit.event;
+
+public enum EventPriority {
+	NORMAL
+}

@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit 1.12.2 API, not the real one: only what JukeboxExtended calls (README: Stand-in).
+package org.bukkit.inventory;
+
+public abstract class InventoryView {
+
+	public abstract Inventory getTopInventory();
+
+	public abstract Inventory getBottomInventory();
+}
