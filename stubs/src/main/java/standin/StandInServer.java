@@ -206,14 +206,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	 * A click with the main hand at the block in sight within 5 blocks, or at the air. An
 	 * uncancelled right click on a jukebox ejects its record or puts in the one held.
 	 */
-	public void click(String name, boolean left) {
+	public PlayerInteractEvent click(String name, boolean left) {
 		StandInPlayer player = player(name);
 		Block block = player.getTargetBlock(null, 5);
 		boolean air = block.getType() == Material.AIR;
 		Action action = left ? (air ? Action.LEFT_CLICK_AIR : Action.LEFT_CLICK_BLOCK)
 				: (air ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK);
 		PlayerInteractEvent event = fire(new PlayerInteractEvent(player, action, air ? null : block, EquipmentSlot.HAND));
-		if (left || event.isCancelled() || block.getType() != Material.JUKEBOX) return;
+		if (left || event.isCancelled() || block.getType() != Material.JUKEBOX) return event;
 		StandInJukebox juke = (StandInJukebox) block.getState();
 		ItemStack hand = player.getInventory().getItemInMainHand();
 		if (juke.isPlaying()) juke.eject();
@@ -222,6 +222,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			juke.update();
 			player.getInventory().setItem(0, null);
 		}
+		return event;
 	}
 
 	/** A click on slot N of the open screen (top) or of the player's own inventory. */
