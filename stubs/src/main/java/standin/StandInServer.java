@@ -226,10 +226,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	}
 
 	/** A click on slot N of the open screen (top) or of the player's own inventory. */
-	public InventoryClickEvent clickSlot(String name, boolean top, int slot, boolean shift) {
+	public void clickSlot(String name, boolean top, int slot, boolean shift) {
 		StandInPlayer player = player(name);
 		Inventory inventory = top ? player.getOpenInventory().getTopInventory() : player.getInventory();
-		return fire(new InventoryClickEvent(player, inventory, slot, shift));
+		fire(new InventoryClickEvent(player, inventory, slot, shift));
 	}
 
 	/** Sets the current that the block at x, y, z carries and tells the plugin. */
