@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -18,10 +18,8 @@ class LifecycleTest extends PluginTest {
 	private static final String ROW = "|world|0,64,3|0|0|1|0|0|0|0|0|0|0|0|0|0|0";
 
 	private String defaultConfig() throws Exception {
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-			byte[] bytes = new byte[4096];
-			return new String(bytes, 0, in.read(bytes), StandardCharsets.UTF_8);
-		}
+		return new String(Files.readAllBytes(Paths.get(getClass().getClassLoader().getResource("config.yml").toURI())),
+				StandardCharsets.UTF_8);
 	}
 
 	/** Steve's jukebox at 0 64 3 with a GOLD_RECORD in its first slot. */
