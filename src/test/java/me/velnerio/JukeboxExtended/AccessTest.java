@@ -23,11 +23,6 @@ class AccessTest extends PluginTest {
 		run("give Steve GOLD_RECORD 5", "slot Steve bottom 5", "quit Steve", "tick 200");
 	}
 
-	private String block() {
-		run("block 0 64 3");
-		return said();
-	}
-
 	@Test
 	void redstoneStartsAReadJukeboxAndStopsItAgain() {
 		savedJukebox(false);

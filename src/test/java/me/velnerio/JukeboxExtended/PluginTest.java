@@ -88,6 +88,12 @@ abstract class PluginTest {
 		return new String(Files.readAllBytes(data(file).toPath()), StandardCharsets.UTF_8);
 	}
 
+	/** What the console shows of the jukebox at 0 64 3: its record and its power. */
+	String block() {
+		run("block 0 64 3");
+		return said();
+	}
+
 	/** The last line printed. */
 	String said() {
 		return printed.get(printed.size() - 1);

@@ -64,11 +64,11 @@ class ScreenTest extends PluginTest {
 		open("Steve");
 		run("give Steve GREEN_RECORD 5", "slot Steve bottom 5", "give Steve GOLD_RECORD 6", "slot Steve bottom 6",
 				"slot Steve top 49", "tick 3");
-		assertEquals("playing GREEN_RECORD", playing());
+		assertEquals("block 0,64,3: JUKEBOX playing GREEN_RECORD", block());
 		assertEquals("playing: cat", name("Steve", 49));
 		assertEquals("power: on", lore("Steve").get(2));
 		run("tick 5", "slot Steve top 49", "tick 3");
-		assertEquals("", playing());
+		assertEquals("block 0,64,3: JUKEBOX", block());
 		assertTrue(server.world.getEntities().isEmpty());
 		assertEquals("power: off", lore("Steve").get(1));
 	}
@@ -81,23 +81,18 @@ class ScreenTest extends PluginTest {
 				"give Steve RECORD_3 7", "slot Steve bottom 7", "slot Steve top 49", "tick 3");
 	}
 
-	private String playing() {
-		run("block 0 64 3");
-		return said().replace("block 0,64,3: JUKEBOX", "").trim();
-	}
-
 	@Test
 	void nextAndPreviousWalkThePlayList() {
 		playThree();
 		run("slot Steve top 51", "tick 2");
-		assertEquals("playing GREEN_RECORD", playing());
+		assertEquals("block 0,64,3: JUKEBOX playing GREEN_RECORD", block());
 		run("slot Steve top 50", "tick 2");
-		assertEquals("playing GOLD_RECORD", playing());
+		assertEquals("block 0,64,3: JUKEBOX playing GOLD_RECORD", block());
 		assertTrue(MainClass.playLists.get(0).endsWith("|0|0|[2:3]"), MainClass.playLists.get(0));
 		run("slot Steve top 51", "tick 2", "slot Steve top 51", "tick 2");
-		assertEquals("playing RECORD_3", playing());
+		assertEquals("block 0,64,3: JUKEBOX playing RECORD_3", block());
 		run("slot Steve top 51", "tick 2");
-		assertEquals("", playing());
+		assertEquals("block 0,64,3: JUKEBOX", block());
 		assertTrue(server.world.getEntities().isEmpty());
 	}
 
@@ -111,7 +106,7 @@ class ScreenTest extends PluginTest {
 		run("slot Steve top 47", "tick 2");
 		for (String disc : new String[] { "GREEN_RECORD", "RECORD_3", "GOLD_RECORD" }) {
 			run("slot Steve top 51", "tick 2");
-			assertEquals("playing " + disc, playing());
+			assertEquals("block 0,64,3: JUKEBOX playing " + disc, block());
 		}
 	}
 
@@ -121,7 +116,7 @@ class ScreenTest extends PluginTest {
 		String list = MainClass.playLists.get(0);
 		MainClass.playLists.set(0, list.replaceFirst("\\|\\d+\\|", "|" + (System.currentTimeMillis() - 180000) + "|"));
 		run("tick 60");
-		assertEquals("playing GREEN_RECORD", playing());
+		assertEquals("block 0,64,3: JUKEBOX playing GREEN_RECORD", block());
 		assertTrue(printed.contains("[world] NOTE at Location{world=world,x=0.5,y=65.5,z=3.5}"));
 		run("tick 20");
 		assertTrue(lore("Steve").get(0).matches("3:05 / 0:0\\d"), lore("Steve").get(0));
@@ -135,8 +130,8 @@ class ScreenTest extends PluginTest {
 		open("Steve");
 		run("give Steve GOLD_RECORD 5", "slot Steve bottom 5", "slot Steve top 49 shift", "tick 2");
 		assertEquals("[Steve] Jukebox is not empty!", said());
-		run("slot Steve top 11", "tick 4", "slot Steve top 49 shift", "tick 2", "block 0 64 3");
-		assertEquals("block 0,64,3: AIR", said());
+		run("slot Steve top 11", "tick 4", "slot Steve top 49 shift", "tick 2");
+		assertEquals("block 0,64,3: AIR", block());
 		assertEquals(Material.JUKEBOX, server.player("Steve").getInventory().getContents()[1].getType());
 	}
 }
