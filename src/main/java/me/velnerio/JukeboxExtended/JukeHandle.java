@@ -1571,20 +1571,13 @@ public class JukeHandle {
 		String uuid = null;
 		String jukeData = null;
 		List<String> list = MainClass.dataRows;
-		// The row whose WORLD and COORD fields match this block supplies the owner uuid.
-		// filterOtherJukes then picks this block's piece out of that player's row.
+		// Each row supplies its owner uuid, and filterOtherJukes picks this block's piece out of
+		// that player's chained row, wherever the piece stands in it.
 		for(String s : list) {
 			if(s != null && s.length() > 4) {
-				String dataWorld = s.split("\\|")[JukeData.WORLD];
-				String dataCoord = s.split("\\|")[JukeData.COORD];
-				String rawWorld = block.getWorld().getName();
-				int x = block.getX();
-				int y = block.getY();
-				int z = block.getZ();
-				String rawCoord = x+","+y+","+z;
-				if(dataWorld.equals(rawWorld) && dataCoord.equals(rawCoord)) {
-					uuid = s.split("\\|")[JukeData.PID];
-					jukeData = filterOtherJukes(uuid, block);
+				String piece = filterOtherJukes(s.split("\\|")[JukeData.PID], block);
+				if(piece != null) {
+					jukeData = piece;
 				}
 			}
 		}

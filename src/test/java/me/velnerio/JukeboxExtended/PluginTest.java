@@ -64,6 +64,13 @@ abstract class PluginTest {
 		run("look " + name + " 0 64 3", "left " + name, "tick 3");
 	}
 
+	/** Steve's second jukebox at 3 64 3, opened after the first save and read of the files. */
+	void secondJukebox() {
+		run("join Steve", JUKEBOX, "set 3 64 3 JUKEBOX");
+		open("Steve");
+		run("tick 250", "look Steve 3 64 3", "left Steve", "tick 3");
+	}
+
 	/** The slots of NAME's open screen. */
 	ItemStack[] screen(String name) {
 		return server.player(name).getOpenInventory().getTopInventory().getContents();

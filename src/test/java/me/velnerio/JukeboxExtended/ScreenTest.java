@@ -111,6 +111,15 @@ class ScreenTest extends PluginTest {
 	}
 
 	@Test
+	void repeatStartsTheListOverOnASecondJukebox() {
+		secondJukebox();
+		run("give Steve RECORD_5 5", "slot Steve bottom 5", "give Steve RECORD_6 6", "slot Steve bottom 6",
+				"slot Steve top 48", "tick 2", "slot Steve top 49", "tick 3");
+		run("slot Steve top 51", "tick 2", "slot Steve top 51", "tick 2", "block 3 64 3");
+		assertEquals("block 3,64,3: JUKEBOX playing RECORD_5", said());
+	}
+
+	@Test
 	void aFinishedDiscMovesOnAndTheScreenShowsTheTime() {
 		playThree();
 		String list = MainClass.playLists.get(0);
