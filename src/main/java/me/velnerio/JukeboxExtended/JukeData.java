@@ -165,12 +165,13 @@ public class JukeData {
 						if (dataRow == null || dataRow.length() <= 4) { // If this row in dataRows is broken.
 							continue;
 						}
-						String[] rows = dataRow.split("\\|" + uuid); // We filter the rows for each player.
+						String owner = dataRow.split("\\|")[PID]; // Each row is split on its own owner's uuid.
+						String[] rows = dataRow.split("\\|" + owner); // We filter the rows for each player.
 						for (String row : rows) {
 							if (row == null || row.length() <= 4) { // I check to see if this row is a broken excuse.
 								continue;
 							}
-							tempList.add(uuid + row);
+							tempList.add("|" + owner + row);
 						}
 						// Now I posses all the data for the player.
 						for (String temp : tempList) {

@@ -75,4 +75,12 @@ class AccessTest extends PluginTest {
 		assertEquals("[Ops] opens JukeBox", said());
 		assertEquals(" ", lore("Ops").get(6));
 	}
+
+	@Test
+	void withoutShareAccessANonOpGetsNoRowForAnotherPlayersSecondJukebox() {
+		secondJukebox();
+		run("join Alex", "look Alex 3 64 3", "left Alex", "tick 3");
+		assertEquals("[Alex] closes JukeBox", said());
+		assertFalse(MainClass.dataRows.toString().contains(uuid("Alex")));
+	}
 }
