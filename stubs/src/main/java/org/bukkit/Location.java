@@ -17,7 +17,11 @@ public class Location {
 		return world;
 	}
 
+	/** As on a server, a distance to or from no world, or between two worlds, throws. */
 	public double distance(Location other) {
+		if (world == null || other.world == null || world != other.world) {
+			throw new IllegalArgumentException("No distance between " + this + " and " + other);
+		}
 		return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
 	}
 

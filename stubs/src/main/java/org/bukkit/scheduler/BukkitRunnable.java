@@ -12,8 +12,9 @@ public abstract class BukkitRunnable implements Runnable {
 		return StandInServer.current().schedule(this, delay, 0);
 	}
 
+	/** As on a server, a period of 0 repeats every tick. */
 	public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
-		return StandInServer.current().schedule(this, delay, period);
+		return StandInServer.current().schedule(this, delay, period == 0 ? 1 : period);
 	}
 
 	public BukkitTask runTaskAsynchronously(Plugin plugin) {
