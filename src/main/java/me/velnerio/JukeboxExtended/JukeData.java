@@ -116,9 +116,9 @@ public class JukeData {
 	// Based on this we're going to know if we have to add a new programmed jukebox to the
 	// database or not.
 	public static void checkJukeDataExistence(PlayerInteractEvent e) {
-		// The check runs through the Bukkit scheduler off the main thread, not on the thread that
-		// fired the event.
-		BukkitRunnable r = new BukkitRunnable() { // Async method.
+		// The check runs on the main thread on the next tick, after the event has finished, since
+		// it reads the world and changes the shared data rows.
+		BukkitRunnable r = new BukkitRunnable() {
 
 			@Override
 			public void run() {
@@ -270,7 +270,7 @@ public class JukeData {
 				}
 			}
 		};
-		r.runTaskAsynchronously(MainClass.plugin);
+		r.runTaskLater(MainClass.plugin, 0);
 	}
 
 	/**

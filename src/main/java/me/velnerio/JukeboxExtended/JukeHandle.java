@@ -234,7 +234,7 @@ public class JukeHandle {
 	}
 	/**
 	 * This method updates the screen of a player for a jukebox block
-	 * asynchronously. It fills in the discs of the jukebox, the power,
+	 * on the next tick. It fills in the discs of the jukebox, the power,
 	 * repeat and shuffle state and the playing disc. When nothing is
 	 * playing the light bar at the top is reset.
 	 * Players who don't own the jukebox only see it as visitor,
@@ -463,7 +463,7 @@ public class JukeHandle {
 				player.updateInventory();
 			}
 		};
-		r.runTaskAsynchronously(MainClass.plugin);
+		r.runTaskLater(MainClass.plugin, 0);
 	}
 	
 	/**
@@ -611,7 +611,7 @@ public class JukeHandle {
 				case "next song":
 					lightUp = true;
 					// Changes to the jukebox run in a sync task one tick later rather than inside
-					// this async run.
+					// this run.
 					Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.plugin, new Runnable() {
 						@Override
 						public void run() {
@@ -781,7 +781,7 @@ public class JukeHandle {
 				}
 			}
 		};
-		r.runTaskAsynchronously(MainClass.plugin);
+		r.runTaskLater(MainClass.plugin, 0);
 	}
 	/**
 	 * This method grabs the discs from the slots 1-12 of the jukebox
@@ -1511,7 +1511,7 @@ public class JukeHandle {
 				}
 			}
 		};
-		r2.runTaskAsynchronously(MainClass.plugin);
+		r2.runTaskLater(MainClass.plugin, 0);
 	}
 	/**
 	 * This method is needed to track the time of jukebox running songs.
