@@ -3,7 +3,9 @@ package me.velnerio.JukeboxExtended;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -163,6 +165,8 @@ public class JukeEvents implements Listener {
 		String uuid = player.getUniqueId().toString();
 		// The file must exist before it is loaded.
 		JukeData.checkPlayerFileExistence(uuid);
+		// A player back within 40 ticks of quitting still has its rows in memory.
+		if(MainClass.players.contains(uuid)) return;
 		JukeData.loadPlayerData(uuid);
 		MainClass.players.add(uuid);
 	}
@@ -171,11 +175,12 @@ public class JukeEvents implements Listener {
 	public void onPlayerQuit(PlayerQuitEvent e) {
 		final String uuid = e.getPlayer().getUniqueId().toString();
 		// Data is saved at once, and the in-memory rows are dropped 40 ticks (2 seconds) later,
-		// matched by UUID with or without a leading "|".
+		// matched by UUID with or without a leading "|", unless the player is back by then.
 		JukeData.savePlayerData(uuid, false);
 		BukkitRunnable r = new BukkitRunnable() {
 			@Override
 			public void run() {
+				if(Bukkit.getPlayer(UUID.fromString(uuid)) != null) return;
 				for(int i = 0;i<MainClass.dataRows.size();i++) {
 					String dataRow = MainClass.dataRows.get(i);
 					if(dataRow.startsWith("|"+uuid) || dataRow.startsWith(uuid)) {
@@ -193,7 +198,7 @@ public class JukeEvents implements Listener {
 				}
 			}
 		};
-		r.runTaskLaterAsynchronously(MainClass.plugin, 40);
+		r.runTaskLater(MainClass.plugin, 40);
 	}
 	
 	@SuppressWarnings("deprecation")

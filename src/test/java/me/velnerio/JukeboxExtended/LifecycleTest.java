@@ -63,6 +63,9 @@ class LifecycleTest extends PluginTest {
 		assertTrue(MainClass.dataRows.isEmpty());
 		run("join Steve");
 		assertEquals(Collections.singletonList("|" + uuid("Steve") + ROW), MainClass.dataRows);
+		run("quit Steve", "tick 5", "join Steve", "tick 40");
+		assertEquals(Collections.singletonList("|" + uuid("Steve") + ROW), MainClass.dataRows);
+		assertEquals(Collections.singletonList(uuid("Steve")), MainClass.players);
 	}
 
 	@Test
