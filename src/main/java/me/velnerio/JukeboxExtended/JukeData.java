@@ -1188,14 +1188,14 @@ public class JukeData {
 
 	public static void saveIntervalOnlinePlayers() { // This method will save all the current in server players.
 		// This method will call saveAllPlayerData only.
+		// An interval of 0 is not allowed.
+		if (saveInterval == 0) {
+			saveInterval = 1;
+		}
 		BukkitRunnable r = new BukkitRunnable() {
 
 			@Override
 			public void run() {
-				// An interval of 0 is not allowed.
-				if (saveInterval == 0) {
-					saveInterval = 1;
-				}
 				saveAllPlayerData(false);
 			}
 		};

@@ -79,4 +79,21 @@ class LifecycleTest extends PluginTest {
 		run("tick 80");
 		assertEquals(Collections.singletonList("|" + uuid("Steve") + ROW), MainClass.copyOfTemp);
 	}
+
+	@Test
+	void aSaveIntervalOfZeroSavesOnceAMinute() throws Exception {
+		JukeData.saveInterval = 0;
+		try {
+			restart();
+			goldJukebox();
+			run("tick 200");
+			Files.write(data("playerData/" + uuid("Steve")).toPath(), new byte[0]);
+			run("tick 1000");
+			assertEquals("", read("playerData/" + uuid("Steve")));
+			run("tick 200");
+			assertEquals("jukebox" + ROW, read("playerData/" + uuid("Steve")));
+		} finally {
+			JukeData.saveInterval = 5;
+		}
+	}
 }
