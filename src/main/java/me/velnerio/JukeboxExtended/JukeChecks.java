@@ -217,9 +217,10 @@ public class JukeChecks {
 								int x = Integer.parseInt(dataCoord.split(",")[0]);
 								int y = Integer.parseInt(dataCoord.split(",")[1]);
 								int z = Integer.parseInt(dataCoord.split(",")[2]);
-								Location location = new Location(Bukkit.getWorld(dataWorld), x, y, z);
-								Block possibleJuke = Bukkit.getWorld(dataWorld).getBlockAt(location);
-								if (possibleJuke.getType().equals(Material.JUKEBOX)) {
+								World world = Bukkit.getWorld(dataWorld);
+								Location location = new Location(world, x, y, z);
+								// A record in a world that is not loaded is kept as it is.
+								if (world == null || world.getBlockAt(location).getType().equals(Material.JUKEBOX)) {
 									build.append(oneRow);
 								}
 							}

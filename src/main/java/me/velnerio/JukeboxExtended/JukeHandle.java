@@ -509,10 +509,10 @@ public class JukeHandle {
 					int z = Integer.parseInt(dataZ);
 					Location dataLoc = new Location(Bukkit.getWorld(dataW),x,y,z);
 					Location targetLoc = block.getLocation();
-					double distance = targetLoc.distance(dataLoc);
 					// Both locations sit on whole block coordinates, so a distance under 1.0 means
-					// the same block. If several pieces match, the last one wins.
-					if(distance < 1.0) {
+					// the same block; distances are measured only within one world. If several
+					// pieces match, the last one wins.
+					if(dataLoc.getWorld() == targetLoc.getWorld() && targetLoc.distance(dataLoc) < 1.0) {
 						returnValue = s;
 					}
 				}
@@ -946,13 +946,14 @@ public class JukeHandle {
 		if(playingLore.size() == 9) {
 			visitorSign = ChatColor.stripColor(playingLore.get(8));
 		}
-		// The owner gets the disc back in the bottom inventory, and the data is rewritten. An op
-		// who doesn't own the jukebox only clears the slot: the disc is not handed over and the
-		// data is left as it was.
+		// The owner gets the disc back in the bottom inventory, and the data is rewritten; with no
+		// room there the disc stays. An op who doesn't own the jukebox only clears the slot: the
+		// disc is not handed over and the data is left as it was.
 		if(visitorSign.equals("remove")) {
-			top.setItem(e.getSlot(), new ItemStack(Material.AIR));
-			bot.addItem(new ItemStack[] {disc});
-			updateDataWithDiscs(top.getContents(),player);
+			if(bot.addItem(new ItemStack[] {disc}).isEmpty()) {
+				top.setItem(e.getSlot(), new ItemStack(Material.AIR));
+				updateDataWithDiscs(top.getContents(),player);
+			}
 		}
 		else if(player.isOp()) {
 			top.setItem(e.getSlot(), new ItemStack(Material.AIR));
@@ -995,11 +996,12 @@ public class JukeHandle {
 			visitorSign = ChatColor.stripColor(playingLore.get(8));
 		}
 		// Only owners can add discs. The disc moves from the clicked bottom slot into the first
-		// free top slot, and the data is rewritten.
+		// free top slot, if there is one, and the data is rewritten.
 		if(visitorSign.equals("remove")) {
-			top.addItem(new ItemStack[] {disc});
-			bot.setItem(e.getSlot(), new ItemStack(Material.AIR));
-			updateDataWithDiscs(top.getContents(),player);
+			if(top.addItem(new ItemStack[] {disc}).isEmpty()) {
+				bot.setItem(e.getSlot(), new ItemStack(Material.AIR));
+				updateDataWithDiscs(top.getContents(),player);
+			}
 		}
 	}
 	/**

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.bukkit.Material;
@@ -42,6 +44,30 @@ class ScreenTest extends PluginTest {
 		assertNull(screen("Steve")[11]);
 		assertEquals(Material.RECORD_7, server.player("Steve").getInventory().getContents()[0].getType());
 		assertTrue(MainClass.dataRows.get(0).endsWith("|0,64,3|0|0|0|0|0|0|0|0|0|0|0|0|0|0"));
+	}
+
+	@Test
+	void aDiscThatFindsNoRoomStaysWhereItWas() {
+		run("join Steve op", "cmd Steve juke config set same_disc true", JUKEBOX);
+		open("Steve");
+		for (int i = 0; i < 13; i++) run("give Steve GOLD_RECORD 5", "slot Steve bottom 5");
+		assertEquals(Material.GOLD_RECORD, server.player("Steve").getInventory().getContents()[5].getType());
+		for (int i = 0; i < 36; i++) run("give Steve STONE " + i);
+		run("slot Steve top 11");
+		assertEquals(Material.GOLD_RECORD, screen("Steve")[11].getType());
+		assertTrue(MainClass.dataRows.get(0).endsWith("|0,64,3|0|0|1|1|1|1|1|1|1|1|1|1|1|1"));
+	}
+
+	@Test
+	void aRowInAWorldThatIsNotLoadedIsKeptAndPassedOver() throws Exception {
+		run("join Steve", "quit Steve", "tick 40");
+		Files.write(data("playerData/" + uuid("Steve")).toPath(), ("jukebox|nether|5,64,5|0|0|2|0|0|0|0|0|0|0|0|0|0|0"
+				+ "jukebox|world|0,64,3|0|0|1|0|0|0|0|0|0|0|0|0|0|0").getBytes(StandardCharsets.UTF_8));
+		run("join Steve", JUKEBOX);
+		open("Steve");
+		assertEquals(Material.GOLD_RECORD, screen("Steve")[11].getType());
+		run("tick 60");
+		assertTrue(MainClass.dataRows.get(0).contains("|nether|5,64,5|"));
 	}
 
 	@Test
