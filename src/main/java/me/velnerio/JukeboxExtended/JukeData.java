@@ -430,7 +430,7 @@ public class JukeData {
 		String jukeboxData = filterOtherJukes(uuid, block);
 		for (int i = 0; i < MainClass.playLists.size(); i++) {
 			String playList = MainClass.playLists.get(i);
-			if (playList.startsWith("|" + world + "|" + coord)) {
+			if (playList.startsWith("|" + world + "|" + coord + "|")) {
 
 				values = playList.split("\\|"); // This is the old play list for the selected jukebox.
 				// Now we're going to set the new repeat and shuffle information and save it in
@@ -699,7 +699,7 @@ public class JukeData {
 		// next one is taken. With shuffle on a random position is picked, otherwise the first.
 		List<String> newList = new ArrayList<String>();
 		String[] values = null;
-		String[] discs = null;
+		String[] discs = {}; // Stays empty when a refill finds no discs.
 		String disc = null;
 		StringBuilder build = new StringBuilder();
 		int x = block.getX();
@@ -737,7 +737,7 @@ public class JukeData {
 		loop: for (int i = 0; i < MainClass.playLists.size(); i++) { // Iterating through all the
 			// playLists already.
 			String playList = MainClass.playLists.get(i);
-			if (playList.startsWith("|" + world + "|" + coord)) {
+			if (playList.startsWith("|" + world + "|" + coord + "|")) {
 				// I found the correct jukebox with this specific playList and I'm ready to work
 				// with it.
 				// First of I'm going to update the last played time.
@@ -874,8 +874,10 @@ public class JukeData {
 					// This saves the new data array to playList with the correct values given.
 					MainClass.playLists.set(i, build.toString()); // Here we update the correct playList to have the change somewhere.
 					// setting the correct Disc to play for this instance.
-					juke.setPlaying(Material.valueOf(disc));
-					juke.update();
+					if (disc != null) { // With no discs to refill, the jukebox stays stopped.
+						juke.setPlaying(Material.valueOf(disc));
+						juke.update();
+					}
 					return;
 				} else {
 					// Setting the current playing disc in the reverse list so it can be played back later.
@@ -1032,7 +1034,7 @@ public class JukeData {
 		for (int i = 0; i < reverseList.size(); i++) { // Finding the correct disc..
 			String reverse = reverseList.get(i);
 			if (reverse != null && reverse.length() > 0) { // Checking for (already set) empty objects.
-				if (reverse.startsWith("|" + world + "|" + coord)) {
+				if (reverse.startsWith("|" + world + "|" + coord + "|")) {
 					// I have found the correct location to work with.
 					newRow = false;
 					values = reverse.split("\\|");
@@ -1092,7 +1094,7 @@ public class JukeData {
 		for (int i = 0; i < MainClass.reversePlay.size(); i++) {
 			String reverseList = MainClass.reversePlay.get(i);
 			if (reverseList != null && reverseList.length() > 0) { // Checking for (already set) empty objects.
-				if (reverseList.startsWith("|" + world + "|" + coord)) {
+				if (reverseList.startsWith("|" + world + "|" + coord + "|")) {
 					// Here I have found the jukebox i want to work on.
 					// The correct location has been found.
 					values = reverseList.split("\\|");
@@ -1150,7 +1152,7 @@ public class JukeData {
 		for (int i = 0; i < MainClass.playLists.size(); i++) { // Iterating through all the
 			// playLists already.
 			String playList = MainClass.playLists.get(i);
-			if (playList.startsWith("|" + world + "|" + coord)) {
+			if (playList.startsWith("|" + world + "|" + coord + "|")) {
 				// I found the correct jukebox to look for.
 				values = playList.split("\\|");
 				String discList = values[6].replace("[", "").replace("]", ""); // DiscList is connected to our current playList.

@@ -388,7 +388,7 @@ public class JukeHandle {
 					// jukebox clears its light state once it stops.
 					for(int x = 0;x < MainClass.lightStages.size();x++) {
 						String s = MainClass.lightStages.get(x);
-						if(s.startsWith("|"+world+"|"+coord)) {
+						if(s.startsWith("|"+world+"|"+coord+"|")) {
 							MainClass.lightStages.remove(x);
 						}
 					}
@@ -842,7 +842,7 @@ public class JukeHandle {
 		for(int z = 0;z < MainClass.playLists.size();z++) {
 			playListString = MainClass.playLists.get(z);
 			if(playListString != null && playListString.length() > 0) {
-				if(playListString.startsWith("|"+world+"|"+coords)) {
+				if(playListString.startsWith("|"+world+"|"+coords+"|")) {
 					lister = false;
 					// Play list entry format is "|world|coords|time|repeat|shuffle|[discs]".
 					// List.toString with ", " replaced by ":" turns [3, 5, 7] into "[3:5:7]". An
@@ -879,7 +879,7 @@ public class JukeHandle {
 		for(int z = 0;z < MainClass.playLists.size();z++) {
 			playListString = MainClass.playLists.get(z);
 			if(playListString != null && playListString.length() > 0) {
-				if(playListString.startsWith("|"+world+"|"+coords)) {
+				if(playListString.startsWith("|"+world+"|"+coords+"|")) {
 					lister = false;
 					playListString = "|"+world+"|"+coords+"|"+time_key+"|"+repeat_string+"|"+shuffle_string+"|"+slotList.toString().replace(", ", ":");
 				}
@@ -1303,7 +1303,7 @@ public class JukeHandle {
 			// "|uuid", so REPEAT and SHUFFLE are read one index lower than in a full row.
 			// Splitting "|w|1,2,3|0|1|..." gives ["", "w", "1,2,3", "0", "1", ...].
 			for(String s : values) {
-				if(s.startsWith("|"+world+"|"+coords)) {
+				if(s.startsWith("|"+world+"|"+coords+"|")) {
 					repeat = s.split("\\|")[JukeData.REPEAT-1];
 					shuffle = s.split("\\|")[JukeData.SHUFFLE-1];
 					// The rebuilt row keeps repeat and shuffle from the stored piece and replaces

@@ -48,7 +48,7 @@ public class JukeLights {
 		// read wins.
 		for (String entry : MainClass.lightStages)
 		{
-			if (entry != null && entry.length() > 0 && entry.startsWith("|"+world+"|"+loc))
+			if (entry != null && entry.length() > 0 && entry.startsWith("|"+world+"|"+loc+"|"))
 			{
 				 // The leading "|" makes index 0 an empty string, so [1] is the world, [2] the
 				 // coordinates and [3] the stage. "|world|10,64,-3|5" splits to "", "world",
@@ -1202,7 +1202,7 @@ public class JukeLights {
 		// i stays in line with the entry being read.
 		for (String entry : MainClass.lightStages)
 		{
-			if (entry != null && entry.length() > 0 && entry.startsWith("|"+world+"|"+loc))
+			if (entry != null && entry.length() > 0 && entry.startsWith("|"+world+"|"+loc+"|"))
 			{
 				 insert = false;
 				 MainClass.lightStages.set(i, "|"+world+"|"+loc+"|"+newID);

@@ -137,6 +137,32 @@ class ScreenTest extends PluginTest {
 	}
 
 	@Test
+	void repeatWithNoDiscsToRefillStopsTheJukebox() {
+		run("join Steve", JUKEBOX);
+		open("Steve");
+		run("give Steve GOLD_RECORD 5", "slot Steve bottom 5", "slot Steve top 48", "tick 2", "slot Steve top 49", "tick 3",
+				"slot Steve top 49", "tick 3", "slot Steve top 11", "right Steve");
+		assertEquals("block 0,64,3: JUKEBOX playing GOLD_RECORD", block());
+		run("slot Steve top 51", "tick 2");
+		assertEquals("block 0,64,3: JUKEBOX", block());
+	}
+
+	@Test
+	void jukeboxesWhoseCoordinatesBeginAlikeKeepTheirOwnRowsAndLists() {
+		run("join Steve", "set 0 64 30 JUKEBOX", "tp Steve 0 64 27", "look Steve 0 64 30", "left Steve", "tick 3",
+				"give Steve RECORD_5 5", "slot Steve bottom 5", "give Steve RECORD_6 5", "slot Steve bottom 5",
+				"slot Steve top 49", "tick 3", "tp Steve 0 64 0", JUKEBOX);
+		open("Steve");
+		run("give Steve GOLD_RECORD 5", "slot Steve bottom 5", "give Steve GREEN_RECORD 5", "slot Steve bottom 5",
+				"slot Steve top 49", "tick 3", "slot Steve top 51", "tick 2");
+		assertEquals("block 0,64,3: JUKEBOX playing GREEN_RECORD", block());
+		assertTrue(MainClass.dataRows.get(0).contains("|0,64,30|0|0|5|6|0|"), MainClass.dataRows.get(0));
+		assertTrue(MainClass.playLists.get(0).matches("\\|world\\|0,64,30\\|\\d+\\|0\\|0\\|\\[6\\]"), MainClass.playLists.get(0));
+		run("block 0 64 30");
+		assertEquals("block 0,64,30: JUKEBOX playing RECORD_5", said());
+	}
+
+	@Test
 	void repeatStartsTheListOverOnASecondJukebox() {
 		secondJukebox();
 		run("give Steve RECORD_5 5", "slot Steve bottom 5", "give Steve RECORD_6 6", "slot Steve bottom 6",
