@@ -788,6 +788,9 @@ public class JukeData {
 					for (String uuid : MainClass.players) { // Checking if the player is looking at this jukebox with its inventory open.
 						if (uuid != null && uuid.length() > 0) {
 							Player player = Bukkit.getPlayer(UUID.fromString(uuid)); // Here we got the correct player back.
+							if (player == null) { // A player who quit stays listed for 40 ticks.
+								continue;
+							}
 							int remote_distance = MainClass.plugin.getConfig().getInt("remote_distance");
 							Block targetBlock = player.getTargetBlock(null, remote_distance);
 							if (targetBlock.equals(block)) {
@@ -1100,9 +1103,9 @@ public class JukeData {
 					values = reverseList.split("\\|");
 					String discList = values[3].replace("[", "").replace("]", "");
 					discs = discList.split(":");
-					// An entry of "0" or any other unknown number becomes AIR, not null. So disc
-					// stays null below only when this jukebox has no back-track entry.
-					disc = getMaterialNameFromNumber(discs[0]);
+					// An emptied list, "0" or any other unknown number gives null, as does a
+					// jukebox with no back-track entry, and then the disc playing goes on.
+					disc = getDiscFromDataNumber(discs[0]);
 					// Removing this item from our list.
 					discs[0] = null;
 					for (String left : discs) {

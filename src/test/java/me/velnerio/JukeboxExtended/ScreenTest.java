@@ -114,10 +114,12 @@ class ScreenTest extends PluginTest {
 		assertEquals("block 0,64,3: JUKEBOX playing GREEN_RECORD", block());
 		run("slot Steve top 50", "tick 2");
 		assertEquals("block 0,64,3: JUKEBOX playing GOLD_RECORD", block());
+		run("slot Steve top 50", "tick 2");
+		assertEquals("block 0,64,3: JUKEBOX playing GOLD_RECORD", block());
 		assertTrue(MainClass.playLists.get(0).endsWith("|0|0|[2:3]"), MainClass.playLists.get(0));
 		run("slot Steve top 51", "tick 2", "slot Steve top 51", "tick 2");
 		assertEquals("block 0,64,3: JUKEBOX playing RECORD_3", block());
-		run("slot Steve top 51", "tick 2");
+		run("join Alex", "quit Alex", "slot Steve top 51", "tick 2");
 		assertEquals("block 0,64,3: JUKEBOX", block());
 		assertTrue(server.world.getEntities().isEmpty());
 	}
