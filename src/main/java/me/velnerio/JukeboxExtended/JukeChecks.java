@@ -58,10 +58,9 @@ public class JukeChecks {
 							bukkitWorld = oneWorld;
 					}
 					
-					// This return ends the whole tick, not just this entry: a playlist whose world
-					// is not loaded skips every later playlist and the unloadDataIfNotJuke pass.
+					// A playlist whose world is not loaded is passed over until the world is back.
 					if (bukkitWorld == null)
-						return;
+						continue;
 					
 					int x, y, z;
 					x = Integer.parseInt(coord.split(",")[0]);

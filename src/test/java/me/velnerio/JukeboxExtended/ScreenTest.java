@@ -178,6 +178,7 @@ class ScreenTest extends PluginTest {
 		playThree();
 		String list = MainClass.playLists.get(0);
 		MainClass.playLists.set(0, list.replaceFirst("\\|\\d+\\|", "|" + (System.currentTimeMillis() - 180000) + "|"));
+		MainClass.playLists.add(0, "|nether|5,64,5|0|0|0|[3]");
 		run("tick 60");
 		assertEquals("block 0,64,3: JUKEBOX playing GREEN_RECORD", block());
 		assertTrue(printed.contains("[world] NOTE at Location{world=world,x=0.5,y=65.5,z=3.5}"));
