@@ -157,7 +157,8 @@ public class Commands implements Listener, CommandExecutor {
 
 		}
 
-		return false;
+		// The answers are sent above, so the server adds no usage line.
+		return true;
 
 	}
 
@@ -446,9 +447,9 @@ public class Commands implements Listener, CommandExecutor {
 
 					if(oneLine != null && oneLine.length() > 0 ){
 
-						// Removing drops every non-empty line whose text ends with the item name,
-						// together with its newline.
-						if(!add && oneLine.endsWith(name)){
+						// Removing drops the list entry " - NAME" of the item, whatever its
+						// indentation, together with its newline.
+						if(!add && oneLine.trim().equals("- " + name)){
 
 							newLine = false;
 

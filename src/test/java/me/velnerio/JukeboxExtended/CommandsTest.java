@@ -57,6 +57,10 @@ class CommandsTest extends PluginTest {
 		assertFalse(read("config.yml").contains("ENDER_PEARL"));
 		run("cmd Steve juke remote remove");
 		assertEquals("[Steve] Item ENDER_PEARL not found in config.", said());
+		run("give Steve COBBLESTONE 0", "cmd Steve juke remote add", "give Steve STONE 0", "cmd Steve juke remote add",
+				"cmd Steve juke remote remove");
+		assertTrue(read("config.yml").contains("\n - COBBLESTONE"));
+		assertFalse(read("config.yml").contains(" - STONE"));
 	}
 
 	@Test
