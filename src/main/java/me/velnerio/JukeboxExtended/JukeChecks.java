@@ -298,8 +298,8 @@ public class JukeChecks {
 	}
 	
 	/**
-	 * This is read once when the class initialises, so MainClass.plugin must already be set, and
-	 * later config changes are not seen.
+	 * This is read once when the class initialises, so MainClass.plugin must already be set. The
+	 * redstone check below reads the config each time, so that a changed setting counts at once.
 	 */
 	static boolean activate_redstone = MainClass.plugin.getConfig().getBoolean("activate_redstone");
 	
@@ -340,7 +340,7 @@ public class JukeChecks {
 									        if (block != null && block.getType().equals(Material.JUKEBOX)){
 									        Jukebox juke = (Jukebox) block.getState();
 						
-									        if (block.isBlockPowered() && !juke.isPlaying() && activate_redstone){
+									        if (block.isBlockPowered() && !juke.isPlaying() && MainClass.plugin.getConfig().getBoolean("activate_redstone")){
 									        	String name = JukeHandle.getFirstAvailableDisc(oneTemp);
 									        	if (name != null){
 										    		Material record = Material.valueOf(name);

@@ -255,7 +255,7 @@ public class JukeEvents implements Listener {
 	
 	/**
 	 * Collects points on three layers: the block's y, then y-1, then y+1 (y-1+2). Each layer
-	 * restarts from the block's x and z.
+	 * restarts from the block's x and z and takes its nine points, the x+1, z-1 corner first.
 	 */
 	private List<Location> getSurrounding(Block block) {
 		List<Location> locations = new ArrayList<>();
@@ -265,7 +265,7 @@ public class JukeEvents implements Listener {
 		
 		// Postfix ++ and -- use the value before stepping: with x=10, "x++" adds a point at 10 and
 		// leaves x at 11.
-		locations.add(new Location(w, x, y, z));
+		locations.add(new Location(w, x + 1, y, z - 1));
 		locations.add(new Location(w, x++, y, z));
 		locations.add(new Location(w, x, y, z++));
 		locations.add(new Location(w, x--, y, z));
@@ -276,7 +276,7 @@ public class JukeEvents implements Listener {
 		locations.add(new Location(w, x++, y, z));
 		x = bx; z = bz;
 		y = y- 1;
-		locations.add(new Location(w, x, y, z));
+		locations.add(new Location(w, x + 1, y, z - 1));
 		locations.add(new Location(w, x++, y, z));
 		locations.add(new Location(w, x, y, z++));
 		locations.add(new Location(w, x--, y, z));
@@ -287,7 +287,7 @@ public class JukeEvents implements Listener {
 		locations.add(new Location(w, x++, y, z));
 		x = bx; z = bz;
 		y = y+2;
-		locations.add(new Location(w, x, y, z));
+		locations.add(new Location(w, x + 1, y, z - 1));
 		locations.add(new Location(w, x++, y, z));
 		locations.add(new Location(w, x, y, z++));
 		locations.add(new Location(w, x--, y, z));

@@ -272,7 +272,7 @@ public class JukeHandle {
 						return;
 					}
 				}
-				// Shared access: the row is looked up in MainClass.copyOfTemp by world name and
+				// Shared access: the row is looked up in MainClass.copyOfTemp by the block's world and
 				// coordinates. Only worlds that are currently loaded can match. With no row found
 				// the screen stays as it was.
 				if(jukeData == null && share_access == true) {
@@ -287,7 +287,7 @@ public class JukeHandle {
 							for(World oneWorld : list) {
 								if(oneWorld != null) {
 									if(oneWorld.getName().equals(tempWorld)) {
-										if(tempCoord.equals(jukeCoord)) {
+										if(tempCoord.equals(jukeCoord) && oneWorld.equals(block.getWorld())) {
 											jukeData = s;
 										}
 									}
