@@ -1012,7 +1012,7 @@ public class JukeHandle {
 	 */
 	private static void updateDataWithDiscs(ItemStack[] content,Player player) {
 		StringBuilder sb = new StringBuilder();
-		String[] jukeData = new String[12];
+		String[] slots = new String[12];
 		String uuid = player.getUniqueId().toString();
 		// Slots 11-15 and 19-25 map in order to the twelve disc fields. An empty slot, an air slot
 		// or an unknown material is stored as "0". A gold record in slot 11 and RECORD_7 in slot
@@ -1023,258 +1023,258 @@ public class JukeHandle {
 			case 11:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[0] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[0] = "|"+discNumber;
 				}
 				else {
-					jukeData[0] = ("|0");
+					slots[0] = "|0";
 				}
 				break;
 			case 12:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[1] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[1] = "|"+discNumber;
 				}
 				else {
-					jukeData[1] = ("|0");
+					slots[1] = "|0";
 				}
 				break;
 			case 13:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[2] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[2] = "|"+discNumber;
 				}
 				else {
-					jukeData[2] = ("|0");
+					slots[2] = "|0";
 				}
 				break;
 			case 14:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[3] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[3] = "|"+discNumber;
 				}
 				else {
-					jukeData[3] = ("|0");
+					slots[3] = "|0";
 				}
 				break;
 			case 15:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[4] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[4] = "|"+discNumber;
 				}
 				else {
-					jukeData[4] = ("|0");
+					slots[4] = "|0";
 				}
 				break;
 			case 19:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[5] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[5] = "|"+discNumber;
 				}
 				else {
-					jukeData[5] = ("|0");
+					slots[5] = "|0";
 				}
 				break;
 			case 20:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[6] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[6] = "|"+discNumber;
 				}
 				else {
-					jukeData[6] = ("|0");
+					slots[6] = "|0";
 				}
 				break;
 			case 21:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[7] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[7] = "|"+discNumber;
 				}
 				else {
-					jukeData[7] = ("|0");
+					slots[7] = "|0";
 				}
 				break;
 			case 22:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[8] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[8] = "|"+discNumber;
 				}
 				else {
-					jukeData[8] = ("|0");
+					slots[8] = "|0";
 				}
 				break;
 			case 23:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[9] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[9] = "|"+discNumber;
 				}
 				else {
-					jukeData[9] = ("|0");
+					slots[9] = "|0";
 				}
 				break;
 			case 24:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[10] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[10] = "|"+discNumber;
 				}
 				else {
-					jukeData[10] = ("|0");
+					slots[10] = "|0";
 				}
 				break;
 			case 25:
 				itemStack = content[i];
 				if(itemStack != null && itemStack.getType().equals(Material.AIR) == false) {
-					int threeItemNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:00;
-					threeItemNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_3") ? 3:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_4") ? 4:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_5") ? 5:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_6") ? 6:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_7") ? 7:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_8") ? 8:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_9") ? 9:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_10") ? 10:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_11") ? 11:threeItemNumber;
-					threeItemNumber = itemStack.getType().name().equals("RECORD_12") ? 12:threeItemNumber;
-					jukeData[11] = ("|"+threeItemNumber);
+					int discNumber = itemStack.getType().name().equals("GOLD_RECORD") ? 1:0;
+					discNumber = itemStack.getType().name().equals("GREEN_RECORD") ? 2:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_3") ? 3:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_4") ? 4:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_5") ? 5:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_6") ? 6:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_7") ? 7:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_8") ? 8:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_9") ? 9:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_10") ? 10:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_11") ? 11:discNumber;
+					discNumber = itemStack.getType().name().equals("RECORD_12") ? 12:discNumber;
+					slots[11] = "|"+discNumber;
 				}
 				else {
-					jukeData[11] = ("|0");
+					slots[11] = "|0";
 				}
 				break;
 			}
 		}
-		for(String slot : jukeData) {
+		for(String slot : slots) {
 			if(slot != null && slot.length() > 0) {
 				sb.append(slot);
 			}
@@ -1323,19 +1323,19 @@ public class JukeHandle {
 	private static int  getDataNumberForDisc(String name) {
 		// GOLD_RECORD is 1, GREEN_RECORD is 2, and RECORD_n is n. Any other name gives 0, the same
 		// value as an empty slot.
-		int threeItemNumber = name.equals("GOLD_RECORD") ? 1:0;
-		threeItemNumber = name.equals("GREEN_RECORD") ? 2:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_3") ? 3:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_4") ? 4:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_5") ? 5:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_6") ? 6:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_7") ? 7:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_8") ? 8:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_9") ? 9:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_10") ? 10:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_11") ? 11:threeItemNumber;
-		threeItemNumber = name.equals("RECORD_12") ? 12:threeItemNumber;
-		return threeItemNumber;
+		int discNumber = name.equals("GOLD_RECORD") ? 1:0;
+		discNumber = name.equals("GREEN_RECORD") ? 2:discNumber;
+		discNumber = name.equals("RECORD_3") ? 3:discNumber;
+		discNumber = name.equals("RECORD_4") ? 4:discNumber;
+		discNumber = name.equals("RECORD_5") ? 5:discNumber;
+		discNumber = name.equals("RECORD_6") ? 6:discNumber;
+		discNumber = name.equals("RECORD_7") ? 7:discNumber;
+		discNumber = name.equals("RECORD_8") ? 8:discNumber;
+		discNumber = name.equals("RECORD_9") ? 9:discNumber;
+		discNumber = name.equals("RECORD_10") ? 10:discNumber;
+		discNumber = name.equals("RECORD_11") ? 11:discNumber;
+		discNumber = name.equals("RECORD_12") ? 12:discNumber;
+		return discNumber;
 	}
 	/**
 	 * This method converts the saved disc number
