@@ -38,9 +38,9 @@ public class JukeLights {
 		// The key is the world name plus integer block coordinates, so two jukeboxes share a stage
 		// only if they are the same block. For example, "|world|10,64,-3|5" is the stored form of
 		// stage 5.
-		String loc = x+","+y+","+z;
+		String coord = x+","+y+","+z;
 		short dura = 0;
-		String colourid = null;
+		String stageID = null;
 		String newID = null;
 		boolean insert = true;
 		
@@ -48,16 +48,16 @@ public class JukeLights {
 		// read wins.
 		for (String entry : MainClass.lightStages)
 		{
-			if (entry != null && entry.length() > 0 && entry.startsWith("|"+world+"|"+loc+"|"))
+			if (entry != null && entry.length() > 0 && entry.startsWith("|"+world+"|"+coord+"|"))
 			{
 				 // The leading "|" makes index 0 an empty string, so [1] is the world, [2] the
 				 // coordinates and [3] the stage. "|world|10,64,-3|5" splits to "", "world",
 				 // "10,64,-3", "5".
-				 colourid = entry.split("\\|")[3];
+				 stageID = entry.split("\\|")[3];
 			}
 		}
 		// A jukebox with no stored entry starts at stage "1".
-		if (colourid == null) colourid = "1";
+		if (stageID == null) stageID = "1";
 		
 		// Each disc maps to one pane data value used for every lit slot. A disc name not listed
 		// keeps dura at 0, the same value as RECORD_9.
@@ -126,7 +126,7 @@ public class JukeLights {
 		}
 		
 		// light the slots of the current stage and advance to the next one
-		switch(colourid)
+		switch(stageID)
 		{
 		case "1":
 			newID = "2";
@@ -1198,20 +1198,20 @@ public class JukeLights {
 		int i = 0;
 		
 		// This loop uses the same prefix test as the lookup above, so every entry that could have
-		// supplied colourid is overwritten. Replacing by index keeps the list the same length, so
+		// supplied stageID is overwritten. Replacing by index keeps the list the same length, so
 		// i stays in line with the entry being read.
 		for (String entry : MainClass.lightStages)
 		{
-			if (entry != null && entry.length() > 0 && entry.startsWith("|"+world+"|"+loc+"|"))
+			if (entry != null && entry.length() > 0 && entry.startsWith("|"+world+"|"+coord+"|"))
 			{
 				 insert = false;
-				 MainClass.lightStages.set(i, "|"+world+"|"+loc+"|"+newID);
+				 MainClass.lightStages.set(i, "|"+world+"|"+coord+"|"+newID);
 			}
 			i++;
 		}
 		// The add runs after the loop so the list is not lengthened while it is being iterated. It
 		// runs only when no entry matched, so a block never gets a second entry from this method.
-		if (insert) MainClass.lightStages.add("|"+world+"|"+loc+"|"+newID);
+		if (insert) MainClass.lightStages.add("|"+world+"|"+coord+"|"+newID);
 		return inv;
 	}
 
