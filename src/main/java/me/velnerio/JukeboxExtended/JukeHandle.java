@@ -98,14 +98,14 @@ public class JukeHandle {
 		// The 54 slots form six rows of nine. Slots 11-15 and 19-25 stay empty and hold the twelve
 		// discs. Slots 47-51 hold shuffle, repeat, playing, previous and next. Other methods find
 		// the playing button by its fixed slot 49.
-		ItemStack[] i = inventory.getContents();
-		for(int x = 0;x < i.length;x++) {
+		ItemStack[] content = inventory.getContents();
+		for(int x = 0;x < content.length;x++) {
 			switch(x) {
 			case 0:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 1:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 2:
 			case 3:
@@ -113,46 +113,46 @@ public class JukeHandle {
 			case 5:
 			case 6:
 			case 7:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 8:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 9:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 10:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 16:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 17:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 18:
 			case 26:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 27:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 28:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 29:
 			case 30:
 			case 31:
 			case 32:
 			case 33:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 34:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 35:
 			case 36:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 37:
 			case 38:
@@ -161,43 +161,43 @@ public class JukeHandle {
 			case 41:
 			case 42:
 			case 43:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 44:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 45:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			case 46:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 47:
-				i[x] = shuffleButton;
+				content[x] = shuffleButton;
 				break;
 			case 48:
-				i[x] = repeatButton;
+				content[x] = repeatButton;
 				break;
 			case 49:
-				i[x] = playingButton;
+				content[x] = playingButton;
 				break;
 			case 50:
-				i[x] = backButton;
+				content[x] = backButton;
 				break;
 			case 51:
-				i[x] = skipButton;
+				content[x] = skipButton;
 				break;
 			case 52:
-				i[x] = black;
+				content[x] = black;
 				break;
 			case 53:
-				i[x] = gray;
+				content[x] = gray;
 				break;
 			default:
 				break;
 			}
 		}
-		inventory.setContents(i);
+		inventory.setContents(content);
 		player.openInventory(inventory);
 		
 		// A block that is not a jukebox, like a null block, falls back to the jukebox in the
