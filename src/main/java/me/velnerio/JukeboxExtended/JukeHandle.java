@@ -56,11 +56,6 @@ public class JukeHandle {
 		blackMeta.setDisplayName(ChatColor.GRAY+"JukeBox");
 		black.setItemMeta(blackMeta);
 		
-		ItemStack diamond = new ItemStack(Material.STAINED_GLASS_PANE,1,(short) 13);
-		ItemMeta diamondMeta = diamond.getItemMeta();
-		diamondMeta.setDisplayName(ChatColor.GRAY+"JukeBox");
-		diamond.setItemMeta(diamondMeta);
-		
 		ItemStack skipButton = new ItemStack(Material.SLIME_BALL);
 		ItemMeta skipButtonMeta = skipButton.getItemMeta();
 		skipButtonMeta.setDisplayName(ChatColor.GRAY+"next song");
@@ -660,14 +655,13 @@ public class JukeHandle {
 										if(m.equals(Material.JUKEBOX)) {
 											block.setType(Material.AIR);
 											player.closeInventory();
-											player.getInventory().addItem(new ItemStack[] {new ItemStack(Material.JUKEBOX)});
+											player.getInventory().addItem(new ItemStack(Material.JUKEBOX));
 											// Every stack in the player's inventory equal to the
 											// clicked playing button is cleared.
 											ItemStack pearl = e.getCurrentItem();
 											ItemStack[] after = player.getInventory().getContents();
 											for(int x = 0;x < after.length;x++) {
-												ItemStack after2 = after[x];
-												if(after2 != null && after2.equals(pearl)) {
+												if(after[x] != null && after[x].equals(pearl)) {
 													after[x].setType(Material.AIR);
 												}
 											}
@@ -703,7 +697,7 @@ public class JukeHandle {
 										for(Entity en : loc.getWorld().getEntities()) {
 											if(en instanceof Item) {
 												Item it = (Item)en;
-												if(it.getLocation().distance(loc) < 3.0D) {
+												if(it.getLocation().distance(loc) < 3) {
 													if(it.getItemStack().getType().name().equals(rawName)) {
 														it.remove();
 													}
@@ -728,8 +722,7 @@ public class JukeHandle {
 											if(name == null) {
 												return;
 											}
-											Material m2 = Material.valueOf(name);
-											juke.setPlaying(m2);
+											juke.setPlaying(Material.valueOf(name));
 											juke.update();
 										}
 									}
@@ -741,8 +734,7 @@ public class JukeHandle {
 								if(name == null) {
 									return;
 								}
-								Material m2 = Material.valueOf(name);
-								juke.setPlaying(m2);
+								juke.setPlaying(Material.valueOf(name));
 								juke.update();
 							}
 							// After starting or stopping, the screen is refreshed one tick later
@@ -880,7 +872,6 @@ public class JukeHandle {
 			playListString = MainClass.playLists.get(z);
 			if(playListString != null && playListString.length() > 0) {
 				if(playListString.startsWith("|"+world+"|"+coords+"|")) {
-					lister = false;
 					playListString = "|"+world+"|"+coords+"|"+time_key+"|"+repeat_string+"|"+shuffle_string+"|"+slotList.toString().replace(", ", ":");
 				}
 			}
@@ -913,8 +904,7 @@ public class JukeHandle {
 			case 23:
 			case 24:
 			case 25:
-				ItemStack content2 = content[x];
-				if(content2 != null) {
+				if(content[x] != null) {
 					return false;
 				}
 				break;
@@ -950,7 +940,7 @@ public class JukeHandle {
 		// room there the disc stays. An op who doesn't own the jukebox only clears the slot: the
 		// disc is not handed over and the data is left as it was.
 		if(visitorSign.equals("remove")) {
-			if(bot.addItem(new ItemStack[] {disc}).isEmpty()) {
+			if(bot.addItem(disc).isEmpty()) {
 				top.setItem(e.getSlot(), new ItemStack(Material.AIR));
 				updateDataWithDiscs(top.getContents(),player);
 			}
@@ -998,7 +988,7 @@ public class JukeHandle {
 		// Only owners can add discs. The disc moves from the clicked bottom slot into the first
 		// free top slot, if there is one, and the data is rewritten.
 		if(visitorSign.equals("remove")) {
-			if(top.addItem(new ItemStack[] {disc}).isEmpty()) {
+			if(top.addItem(disc).isEmpty()) {
 				bot.setItem(e.getSlot(), new ItemStack(Material.AIR));
 				updateDataWithDiscs(top.getContents(),player);
 			}
@@ -1570,7 +1560,6 @@ public class JukeHandle {
 	 * @return List String the disc numbers of the jukebox
 	 */
 	public static List<String> refillThePlayList(Block block) {
-		String uuid = null;
 		String jukeData = null;
 		List<String> list = MainClass.dataRows;
 		// Each row supplies its owner uuid, and filterOtherJukes picks this block's piece out of
@@ -1596,7 +1585,6 @@ public class JukeHandle {
 					int z = block.getZ();
 					String rawCoord = x+","+y+","+z;
 					if(dataWorld.equals(rawWorld) && dataCoord.equals(rawCoord)) {
-						uuid = s.split("\\|")[JukeData.PID];
 						jukeData = s;
 					}
 				}
