@@ -824,9 +824,9 @@ public class JukeHandle {
 		String coords = jukeData.split("\\|")[JukeData.COORD];
 		String repeat_string = jukeData.split("\\|")[JukeData.REPEAT];
 		String shuffle_string = jukeData.split("\\|")[JukeData.SHUFFLE];
-		String songNumber = null;
+		String discName = null;
 		String playListString = null;
-		boolean lister = true;
+		boolean newRow = true;
 		Calendar cal = Calendar.getInstance();
 		// The current time in milliseconds is stored in the play list entry each time a disc is
 		// picked.
@@ -835,7 +835,7 @@ public class JukeHandle {
 			playListString = MainClass.playLists.get(z);
 			if(playListString != null && playListString.length() > 0) {
 				if(playListString.startsWith("|"+world+"|"+coords+"|")) {
-					lister = false;
+					newRow = false;
 					// Play list entry format is "|world|coords|time|repeat|shuffle|[discs]".
 					// List.toString with ", " replaced by ":" turns [3, 5, 7] into "[3:5:7]". An
 					// existing entry for this jukebox is rewritten and other entries are written
@@ -845,7 +845,7 @@ public class JukeHandle {
 			}
 			MainClass.playLists.set(z, playListString);
 		}
-		if(lister) {
+		if(newRow) {
 			playListString = "|"+world+"|"+coords+"|"+time_key+"|"+repeat_string+"|"+shuffle_string+"|"+slotList.toString().replace(", ", ":");
 			MainClass.playLists.add(playListString);
 		}
@@ -855,11 +855,11 @@ public class JukeHandle {
 		if(shuffle_string.equals("1")) {
 			Random random_disc = new Random();
 			int random_result = random_disc.nextInt(slotList.size());
-			songNumber = getDiscFromDataNumber(slotList.get(random_result));
+			discName = getDiscFromDataNumber(slotList.get(random_result));
 			slotList.remove(random_result);
 		}
 		else {
-			songNumber = getDiscFromDataNumber(slotList.get(0));
+			discName = getDiscFromDataNumber(slotList.get(0));
 			slotList.remove(0);
 		}
 		if(repeat_string.equals("1")) {
@@ -877,7 +877,7 @@ public class JukeHandle {
 			}
 			MainClass.playLists.set(z, playListString);
 		}
-		return songNumber;
+		return discName;
 	}
 	/**
 	 * This method asks each disc slot of the clicked jukebox
@@ -1388,7 +1388,7 @@ public class JukeHandle {
 	 * @param discList String the records left to be played
 	 */
 	public static void prepareUpdateJukeBoxScreen(Block block,long difference,String discList[]) {
-		BukkitRunnable r2 = new BukkitRunnable() {
+		BukkitRunnable r = new BukkitRunnable() {
 			@Override
 			public void run() {
 				List<String> players = MainClass.players;
@@ -1459,10 +1459,10 @@ public class JukeHandle {
 													durationTime = durationMin+":"+durationSec;
 												}
 												
-												int allCounter = 0;
+												int discsLeft = 0;
 												for(String string : discList) {
 													if(string != null && string.length() > 0) {
-														allCounter++;
+														discsLeft++;
 													}
 												}
 												
@@ -1483,7 +1483,7 @@ public class JukeHandle {
 												// "2:58 / 2:05". Line 5 shows how many non-empty
 												// entries discList holds.
 												playingLore.set(0, ChatColor.DARK_GRAY+durationTime+" / "+ChatColor.GRAY+diffTime);
-												playingLore.set(5, ChatColor.DARK_GRAY+String.valueOf(allCounter)+" left");
+												playingLore.set(5, ChatColor.DARK_GRAY+String.valueOf(discsLeft)+" left");
 												meta.setLore(playingLore);
 												contentList[49].setItemMeta(meta);
 												contentList = JukeLights.setGlassColourByDisc(rawName, contentList, block);
@@ -1503,7 +1503,7 @@ public class JukeHandle {
 				}
 			}
 		};
-		r2.runTaskLater(MainClass.plugin, 0);
+		r.runTaskLater(MainClass.plugin, 0);
 	}
 	/**
 	 * This method is needed to track the time of jukebox running songs.
