@@ -40,8 +40,7 @@ public class JukeChecks {
 					
 					if (playList != null && playList.length() > 0){
 
-					String[] values = null;
-					values = playList.split("\\|");
+					String[] values = playList.split("\\|");
 
 					String world = values[1];
 					String coord = values[2];
@@ -74,8 +73,7 @@ public class JukeChecks {
 						String current = juke.getPlaying().name();
 						
 						if (juke.isPlaying()){
-							String currentPlaying = juke.getPlaying().name();
-							long discDuration = getDiscDuration(currentPlaying);
+							long discDuration = getDiscDuration(current);
 							
 							long difference = currentTime.getTime() - storedTime.getTime();
 							
@@ -133,7 +131,7 @@ public class JukeChecks {
 										// The refill list prints as "[3, 7]" and is turned into
 										// "3:7" so it splits like the stored field.
 										discs = newList.toString().replace("[", "").replace("]", "").replace(", ", ":");
-										discList = discs.toString().split(":");
+										discList = discs.split(":");
 										
 										if (shuffle.equals("1")){
 											if (discList.length == 1){
@@ -313,14 +311,14 @@ public class JukeChecks {
 				List<String> copyOfTemp = MainClass.copyOfTemp;				
 				for (int a = 0; a < copyOfTemp.size(); a++){
 					String temp = copyOfTemp.get(a);
-					String id = temp.split("\\|")[1];
+					String uuid = temp.split("\\|")[JukeData.PID];
 										
-					String[] rows = temp.split("\\|"+id);
+					String[] rows = temp.split("\\|"+uuid);
 					
 					for (String row : rows){
-						// This skips the empty piece in front of the first "|"+id marker.
+						// This skips the empty piece in front of the first "|"+uuid marker.
 						if (row != null && row.length()>4){
-							String oneTemp = "|"+id+row;
+							String oneTemp = "|"+uuid+row;
 							String dataCoord = oneTemp.split("\\|")[JukeData.COORD];
 							String dataWorld = oneTemp.split("\\|")[JukeData.WORLD];
 							int x = Integer.parseInt(dataCoord.split(",")[0]);
@@ -332,10 +330,9 @@ public class JukeChecks {
 									// block access has to happen on the main thread
 									Bukkit.getScheduler().scheduleSyncDelayedTask(MainClass.plugin, new Runnable(){
 										public void run(){
-											World world = oneWorld;
-									        Location loc = new Location(world, x, y, z);
+									        Location loc = new Location(oneWorld, x, y, z);
 									        
-									        Block block = world.getBlockAt(loc);
+									        Block block = oneWorld.getBlockAt(loc);
 
 									        if (block != null && block.getType().equals(Material.JUKEBOX)){
 									        Jukebox juke = (Jukebox) block.getState();
