@@ -280,10 +280,6 @@ public class JukeData {
 	private static String filterOtherJukes(String uuid, Block block) {
 
 		String jukeDatas = getLoadedJukesByPlayer(uuid); // All the jukebox data for one user.
-		String[] parts;
-		String dataCor = null;
-		int z = 0;
-		Location targetLoc = null;
 		String returnValue = null;
 		// Next up I need to filter out the dataRow for the jukebox after the clicked X,Y,Z.
 		if (jukeDatas != null) {
@@ -291,7 +287,7 @@ public class JukeData {
 			// Splitting on that separator gives one row body per jukebox, without its prefix. The
 			// first element is empty and the length check skips it. A UUID string holds only hex
 			// digits and hyphens, so it needs no regex quoting here.
-			parts = jukeDatas.split("\\|" + uuid);
+			String[] parts = jukeDatas.split("\\|" + uuid);
 			// I now call every row for the selected player.
 			for (String jukeData : parts) {
 				if (jukeData == null || jukeData.length() <= 1) {
@@ -299,22 +295,20 @@ public class JukeData {
 				}
 				jukeData = "|" + uuid + jukeData;
 				String dataW = jukeData.split("\\|")[WORLD];
-				dataCor = jukeData.split("\\|")[COORD];
+				String dataCor = jukeData.split("\\|")[COORD];
 				String dataX = dataCor.split(",")[0];
 				String dataY = dataCor.split(",")[1];
 				String dataZ = dataCor.split(",")[2];
 				int x = Integer.parseInt(dataX);
 				int y = Integer.parseInt(dataY);
-				z = Integer.parseInt(dataZ);
+				int z = Integer.parseInt(dataZ);
 				Location dataLoc = new Location(Bukkit.getWorld(dataW), x, y, z);
-				targetLoc = block.getLocation();
+				Location targetLoc = block.getLocation();
 				// Distances can only be measured within the same world.
 				if (dataLoc.getWorld() == targetLoc.getWorld() && targetLoc.distance(dataLoc) < 1) {
 					returnValue = jukeData;
 				}
 			}
-		} else {
-			return returnValue;
 		}
 		return returnValue;
 	}
@@ -752,7 +746,6 @@ public class JukeData {
 				// If there's nothing.
 				// If not RepeatMode..
 				if (discList.length() == 0 && repeat.equals("0")) {
-					disc = juke.getPlaying().name();
 					// If there's nothing left on this jukebox list.
 					// I also have to stop collect items, and remove them.
 					Location loc = block.getLocation();
@@ -774,12 +767,12 @@ public class JukeData {
 					}
 
 					// Making sure that the player's playlist is updated.
-					for (String values1 : values) { // Preps the correct setter of the playlist.
-						if (values1 == null || values1.length() <= 0) { // Prevents the first entity in the
-							// values1 to be null.
+					for (String value : values) { // Preps the correct setter of the playlist.
+						if (value == null || value.length() <= 0) { // Prevents the first entity in the
+							// values to be null.
 							continue;
 						}
-						build.append("|" + values1);
+						build.append("|" + value);
 					}
 					// This saves the new data array to playList with the correct values given.
 					MainClass.playLists.set(i, build.toString()); // Here we update the correct playList to have the change somewhere.
@@ -867,12 +860,12 @@ public class JukeData {
 					// I have left all the discs that's not supposed to play in this list.
 					// I update values[6], which is my list for the comming song.
 					values[6] = newList.toString().replace(", ", ":");
-					for (String values1 : values) { // Preps the correct setter of the playlist.
-						if (values1 == null || values1.length() <= 0) { // Prevents the first entity in the
-							// values1 to be null.
+					for (String value : values) { // Preps the correct setter of the playlist.
+						if (value == null || value.length() <= 0) { // Prevents the first entity in the
+							// values to be null.
 							continue;
 						}
-						build.append("|" + values1);
+						build.append("|" + value);
 					}
 					// This saves the new data array to playList with the correct values given.
 					MainClass.playLists.set(i, build.toString()); // Here we update the correct playList to have the change somewhere.
@@ -913,12 +906,12 @@ public class JukeData {
 					// I have left all the discs that's not supposed to play in this list.
 					// I update values[6], which is my list for the comming song.
 					values[6] = newList.toString().replace(", ", ":");
-					for (String values1 : values) { // Preps the correct setter of the playList.
-						if (values1 == null || values1.length() <= 0) { // Prevents the first entity in the
-							// values1 to be null.
+					for (String value : values) { // Preps the correct setter of the playList.
+						if (value == null || value.length() <= 0) { // Prevents the first entity in the
+							// values to be null.
 							continue;
 						}
-						build.append("|" + values1);
+						build.append("|" + value);
 					}
 					// This saves the new data array to playList with the correct values given.
 					MainClass.playLists.set(i, build.toString()); // Here we update the correct playList to have the change somewhere.
