@@ -234,7 +234,7 @@ public class JukeData {
 					}
 					// Entries have the form "|" + file name + row, so WORLD and COORD line up with
 					// the column constants.
-					MainClass.copyOfTemp = tempList; // Fill my reverse backtracking list.
+					MainClass.copyOfTemp = tempList; // Fill the list of every stored row.
 					// Now I posses all the data.
 					// Now i have to filter what I have.
 					// I need to know the current clicked block location.
@@ -1270,7 +1270,7 @@ public class JukeData {
 					// copyOfTemp is replaced by a new list on each scan, so the previous list
 					// object is never changed in place. Each entry is "|" + file name + row, the
 					// file name being the player's uuid.
-					MainClass.copyOfTemp = tempList; // Fill my reverse backtracking list once a while with the actual new data sources.
+					MainClass.copyOfTemp = tempList; // Fill the list of every stored row once a while with the actual new data sources.
 					// This method will automatically check every 5 minute for data on any jukebox.
 					// This might be a bit heavy for newer servers but worth to
 					// implement.
